@@ -1,0 +1,85 @@
+package pelvevex.com.pelvevex;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import pelvevex.com.pelvevex.fragments.LoginFragment;
+import pelvevex.com.pelvevex.fragments.MainFragment;
+import pelvevex.com.pelvevex.models.profile.Data;
+
+/**
+ * Host activities must implement UtilInterface, because onAttach and hideKeyboard cast the context
+ * and activity to it and throw ClassCastException otherwise.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    public interface UtilInterface {
+        void refresh();
+
+        IBinder getWindowTokenActivity();
+
+        void setUpDrawer(boolean drawerEnabled);
+
+        void switchFragments(Fragment fragment);
+
+        void switchFragmentsAddToBackStack(Fragment fragment);
+
+        void passUserInfo(Data data);
+
+        void getChatIdFromNotification();
+
+        void showProgressBar(boolean visible);
+
+    }
+
+    protected boolean checkInternetConnectivity(Context mContext, View mView) {
+
+        boolean state = true;
+        ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // Only Wi-Fi and mobile count as connected, so any other active network type is reported
+        // as offline; the Snackbar stays up for 20000 ms, i.e. 20 seconds.
+        if (activeNetworkInfo == null || !(activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI || activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
+            Snackbar.make(mView, "No Connection Available", 20000).show();
+            state = false;
+        }
+        return state;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Only these two subclasses change the drawer, and every other fragment keeps whatever
+        // state the previous one left.
+        if (this instanceof MainFragment) {
+            ((UtilInterface) context).setUpDrawer(true);
+        } else if (this instanceof LoginFragment) {
+            ((UtilInterface) context).setUpDrawer(false);
+        }
+        hideKeyboard();
+    }
+
+    private void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Uses the activity's window token rather than a focused view, so the keyboard closes
+        // whichever view held focus.
+        imm.hideSoftInputFromWindow(((UtilInterface) getActivity()).getWindowTokenActivity(), 0);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // MainFragment gets main_bg and every other subclass gets non_main_bg.
+        view.setBackground(this instanceof MainFragment ? getResources().getDrawable(R.drawable.main_bg) : getResources().getDrawable(R.drawable.non_main_bg));
+    }
+}
