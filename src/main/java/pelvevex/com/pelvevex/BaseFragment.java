@@ -24,21 +24,37 @@ import pelvevex.com.pelvevex.models.profile.Data;
 public abstract class BaseFragment extends Fragment {
 
     public interface UtilInterface {
-        void refresh();
+        default void refresh() {
+            BaseFragment$UtilInterface$$CC.refresh(this);
+        }
 
-        IBinder getWindowTokenActivity();
+        default IBinder getWindowTokenActivity() {
+            return BaseFragment$UtilInterface$$CC.getWindowTokenActivity(this);
+        }
 
-        void setUpDrawer(boolean drawerEnabled);
+        default void setUpDrawer(boolean drawerEnabled) {
+            BaseFragment$UtilInterface$$CC.setUpDrawer(this, drawerEnabled);
+        }
 
-        void switchFragments(Fragment fragment);
+        default void switchFragments(Fragment fragment) {
+            BaseFragment$UtilInterface$$CC.switchFragments(this, fragment);
+        }
 
-        void switchFragmentsAddToBackStack(Fragment fragment);
+        default void switchFragmentsAddToBackStack(Fragment fragment) {
+            BaseFragment$UtilInterface$$CC.switchFragmentsAddToBackStack(this, fragment);
+        }
 
-        void passUserInfo(Data data);
+        default void passUserInfo(Data data) {
+            BaseFragment$UtilInterface$$CC.passUserInfo(this, data);
+        }
 
-        void getChatIdFromNotification();
+        default void getChatIdFromNotification() {
+            BaseFragment$UtilInterface$$CC.getChatIdFromNotification(this);
+        }
 
-        void showProgressBar(boolean visible);
+        default void showProgressBar(boolean visible) {
+            BaseFragment$UtilInterface$$CC.showProgressBar(this, visible);
+        }
 
     }
 

@@ -21,7 +21,7 @@ import pelvevex.com.pelvevex.ApiUtils.ApiInterface;
 import pelvevex.com.pelvevex.BaseFragment;
 import pelvevex.com.pelvevex.R;
 import pelvevex.com.pelvevex.adapters.ChatRoomAdapter;
-import pelvevex.com.pelvevex.models.Chat;
+import pelvevex.com.pelvevex.models.ChatInfo;
 import pelvevex.com.pelvevex.models.Data;
 import pelvevex.com.pelvevex.models.UserChatList;
 
@@ -89,8 +89,8 @@ public class ChatRoomFragment extends BaseFragment implements Callback<UserChatL
         }
     }
 
-    private static List<Chat> filterList(List<Chat> chats) {
-        List<Chat> filteredChats = new ArrayList<>();
+    private static List<ChatInfo> filterList(List<ChatInfo> chats) {
+        List<ChatInfo> filteredChats = new ArrayList<>();
 
         //filter out chats
         for (int i = 0; i < chats.size(); i++) {

@@ -1,0 +1,4 @@
+package pelvevex.com.pelvevex.models;
+
+public class Address extends Translation {
+}
