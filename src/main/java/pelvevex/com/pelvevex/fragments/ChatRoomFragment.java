@@ -71,6 +71,8 @@ public class ChatRoomFragment extends BaseFragment implements Callback<UserChatL
         if (getArguments() != null && getArguments().getInt("chat_id", -1) != -1) {
             Bundle bundle = new Bundle();
             bundle.putLong("id", getArguments().getInt("chat_id"));
+            // Consumed once, so Back from the chat, which rebuilds this view, shows the list.
+            getArguments().remove("chat_id");
             ChatFragment chatFragment = new ChatFragment();
             chatFragment.setArguments(bundle);
             ((UtilInterface) getActivity()).switchFragmentsAddToBackStack(chatFragment);
