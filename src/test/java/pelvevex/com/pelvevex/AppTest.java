@@ -9,7 +9,9 @@ import com.google.gson.Gson;
 import io.paperdb.Paper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected final MockWebServer server = new MockWebServer();
     protected final Map<String, String> replies = new HashMap<>();
+    /** Every request received, as "METHOD path". */
+    protected final List<String> sent = new CopyOnWriteArrayList<>();
     protected MainActivity activity;
 
     @Before
@@ -45,6 +49,7 @@ public abstract class AppTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                sent.add(request.getMethod() + " " + request.getPath());
                 String body = replies.get(request.getMethod() + " " + request.getPath());
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
