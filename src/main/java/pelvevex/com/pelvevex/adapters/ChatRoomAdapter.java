@@ -3,40 +3,26 @@ package pelvevex.com.pelvevex.adapters;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 
 import java.util.List;
 
 import pelvevex.com.pelvevex.BaseFragment;
-import pelvevex.com.pelvevex.R;
 import pelvevex.com.pelvevex.fragments.ChatFragment;
 import pelvevex.com.pelvevex.models.ChatInfo;
 
 /**
  * The user's chats. Tapping one opens its ChatFragment on the back stack.
  */
-public class ChatRoomAdapter extends RecyclerView.Adapter<ItemViewHolder> {
-
-    private List<ChatInfo> list;
-    private Context context;
+public class ChatRoomAdapter extends ItemAdapter<ChatInfo> {
 
     public ChatRoomAdapter(Context context, List<ChatInfo> list) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @NonNull
-    @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item, parent, false));
+        super(context, list);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         Glide.with(context).load(list.get(position).getLogo()).into(holder.image);
         holder.title.setText(list.get(position).getTitle());
         holder.text.setText(list.get(position).getLastMessageTime());
@@ -48,10 +34,5 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ItemViewHolder> {
             chatFragment.setArguments(bundle);
             ((BaseFragment.UtilInterface) context).switchFragmentsAddToBackStack(chatFragment);
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
     }
 }
