@@ -2,7 +2,9 @@ package pelvevex.com.pelvevex;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -97,6 +99,27 @@ public abstract class AppTest {
         } while (request != null && !request.getPath().startsWith(path));
         assertTrue("no request to " + path, request != null);
         return request;
+    }
+
+    /** Logs in, launches the home screen and taps one of its tiles. */
+    protected void open(int tile) {
+        logIn();
+        launch(new Intent());
+        shown().getView().findViewById(tile).performClick();
+        idle();
+    }
+
+    /** The bound row at a position of the shown screen's list, once the list has that many rows. */
+    protected View row(int position) throws InterruptedException {
+        RecyclerView list = shown().getView().findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected boolean visible(int id) {
