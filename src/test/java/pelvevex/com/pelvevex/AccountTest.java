@@ -40,7 +40,7 @@ public class AccountTest extends AppTest {
     private void type(String name, String password) throws InterruptedException {
         field(R.id.name).getEditText().setText(name);
         field(R.id.password).getEditText().setText(password);
-        Thread.sleep(800);
+        Thread.sleep(1000);
         idle();
     }
 
