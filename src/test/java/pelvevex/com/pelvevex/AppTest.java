@@ -51,8 +51,9 @@ public abstract class AppTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                sent.add(request.getMethod() + " " + request.getPath());
-                String body = replies.get(request.getMethod() + " " + request.getPath());
+                String call = request.getMethod() + " " + request.getPath();
+                sent.add(call);
+                String body = replies.get(call);
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });
