@@ -1,5 +1,6 @@
 package pelvevex.com.pelvevex;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +40,10 @@ public class ChatTest extends AppTest {
         assertEquals(Gravity.START, side(row(0)));
         assertEquals("Mine", text(row(1), R.id.message));
         assertEquals(Gravity.END, side(row(1)));
+        RecyclerView list = shown().getView().findViewById(R.id.list);
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(Gravity.START, side(reused.itemView));
 
         EditText field = shown().getView().findViewById(R.id.field);
         field.setText("  ");

@@ -57,6 +57,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         // current user wrote the message.
         if (((Data) Paper.book().read("user")).getId() == list.get(position).getUserId().longValue()) {
             holder.linearLayout.setGravity(Gravity.END);
+        } else {
+            holder.linearLayout.setGravity(Gravity.START);
         }
         holder.textView.setText(list.get(position).getText());
     }
