@@ -4,15 +4,21 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit client of the backend. The base URL is the "pelvevex.api" setting, by
- * default the stand-in backend on this machine.
+ * The Retrofit client of the backend, built once per base URL. The base URL is the "pelvevex.api"
+ * setting, by default the stand-in backend on this machine.
  */
 public class ApiClient {
 
-    public static Retrofit getClient() {
-        return new Retrofit.Builder()
-                .baseUrl(System.getProperty("pelvevex.api", "http://localhost:8080/"))
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
+    private static Retrofit retrofit;
+
+    public static synchronized Retrofit getClient() {
+        String baseUrl = System.getProperty("pelvevex.api", "http://localhost:8080/");
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
     }
 }
