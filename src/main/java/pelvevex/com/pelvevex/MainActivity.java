@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -49,11 +50,14 @@ import retrofit2.Response;
 public class MainActivity extends BaseActivity implements BaseFragment.UtilInterface, DrawerLayout.DrawerListener, NavigationView.OnNavigationItemSelectedListener {
 
     private Data data;
+    private BroadcastReceiver receiver;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: they would attach before the layout below exists, and
+        // the first screen is chosen afresh further down.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         // Paper must be initialised before the "isLogged" read below and before the logout handler
         // touches the book.
@@ -61,7 +65,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.UtilInter
 
 
         // Refresh the open chat when a notification broadcast arrives
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -98,12 +102,13 @@ public class MainActivity extends BaseActivity implements BaseFragment.UtilInter
                         ((DrawerLayout) findViewById(R.id.drawer)).closeDrawer(GravityCompat.START);
                         MainActivity.this.switchFragment(new LoginFragment());
                         showProgressBar(false);
-                    }
+                    } else onFailure(call, null);
                 }
 
                 @Override
                 public void onFailure(Call<Void> call, Throwable t) {
-
+                    showProgressBar(false);
+                    Toast.makeText(MainActivity.this, "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
                 }
             });
         });
@@ -125,6 +130,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.UtilInter
         // This runs after the first fragment is placed, so a notification target stacks above it
         // and Back returns there.
         getChatIdFromNotification();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override

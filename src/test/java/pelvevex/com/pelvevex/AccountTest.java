@@ -5,9 +5,17 @@ import android.support.design.widget.TextInputLayout;
 
 import io.paperdb.Paper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import pelvevex.com.pelvevex.fragments.LoginFragment;
@@ -28,6 +36,10 @@ public class AccountTest extends AppTest {
 
         logIn();
         launch(new Intent());
+        assertTrue(shown() instanceof MainFragment);
+        assertTrue(visible(R.id.toolbar));
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         assertTrue(shown() instanceof MainFragment);
         assertTrue(visible(R.id.toolbar));
     }
@@ -80,10 +92,44 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void loginOutlivesARotationWhileItWaits() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        CountDownLatch rotated = new CountDownLatch(1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                rotated.await();
+                return new MockResponse().setBody("{\"error\":0,\"data\":{\"api_token\":\"t1\",\"id\":3}}");
+            }
+        });
+        ActivityController<MainActivity> phone = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = phone.get();
+        type("ivan", "secret");
+        field(R.id.name).getEditText().setText("ivan2"); // its pause ends after the rotation
+        shown().getView().findViewById(R.id.login).performClick();
+        activity = phone.recreate().get();
+        rotated.countDown();
+        request("/login");
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue(crashes.isEmpty());
+        assertTrue(shown() instanceof LoginFragment);
+    }
+
+    @Test
     public void logoutWipesBookAndShowsLogin() throws Exception {
-        replies.put("POST /logout", "");
         logIn();
         launch(new Intent());
+        activity.findViewById(R.id.log_out).performClick();
+        await(() -> !visible(R.id.bar));
+        assertEquals("Something went wrong, try again!", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof MainFragment && Paper.book().read("isLogged", false));
+
+        replies.put("POST /logout", "");
         activity.findViewById(R.id.log_out).performClick();
         await(() -> shown() instanceof LoginFragment);
         RecordedRequest request = request("/logout");

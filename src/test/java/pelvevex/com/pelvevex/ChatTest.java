@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import pelvevex.com.pelvevex.fragments.ChatFragment;
 import pelvevex.com.pelvevex.fragments.ChatRoomFragment;
@@ -48,6 +49,11 @@ public class ChatTest extends AppTest {
         EditText field = shown().getView().findViewById(R.id.field);
         field.setText("  ");
         shown().getView().findViewById(R.id.send).performClick();
+        field.setText(" lost ");
+        shown().getView().findViewById(R.id.send).performClick();
+        request("/messages/7?message=lost");
+        await(() -> "lost".equals(field.getText().toString()));
+        assertEquals("Something went wrong, try again!", ShadowToast.getTextOfLatestToast());
         replies.put("GET /messages/7", "{\"data\":[{\"user_id\":2,\"text\":\"Hi\"},{\"user_id\":1,\"text\":\"Mine\"},{\"user_id\":1,\"text\":\"hi\"}]}");
         field.setText(" hi ");
         shown().getView().findViewById(R.id.send).performClick();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import pelvevex.com.pelvevex.fragments.ChatRoomFragment;
 import pelvevex.com.pelvevex.fragments.GalleryFragment;
@@ -31,6 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
+    /** The tiles of the screens that show the progress bar while their list loads. */
+    private static final int[] LISTS = {R.id.members, R.id.news, R.id.gallery, R.id.partners, R.id.chat};
 
     private TextView headerName() {
         return ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.name);
@@ -65,6 +67,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void drawerMenuOpensScreensOnceAndBackRestoresHome() throws Exception {
+        replies.put("GET /news", "{\"data\":[]}");
         launchHome();
         DrawerLayout drawer = activity.findViewById(R.id.drawer);
         NavigationView nav = activity.findViewById(R.id.nav_view);
@@ -100,13 +103,32 @@ public class HomeTest extends AppTest {
     public void noConnectionShowsSnackbarAndSendsNothing() throws Exception {
         launchHome();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        shown().getView().findViewById(R.id.members).performClick();
-        idle();
-        Fragment members = shown();
-        assertTrue(members instanceof MembersFragment);
-        TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("No Connection Available", snackbar.getText().toString());
+        for (int tile : LISTS) {
+            shown().getView().findViewById(tile).performClick();
+            idle();
+            TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
+            assertEquals("No Connection Available", snackbar.getText().toString());
+            assertFalse(visible(R.id.bar));
+            activity.onBackPressed();
+            idle();
+        }
         Thread.sleep(200);
-        assertFalse(sent.contains("GET /members"));
+        assertTrue(sent.stream().noneMatch(call -> call.matches("GET /(members|news|gallery|partner/|conversations/)")));
+    }
+
+    @Test
+    public void listsHideTheBarAndSaySoWhenTheyFail() throws Exception {
+        launchHome();
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) server.shutdown(); // first an error status (nothing is served), then no server
+            for (int tile : LISTS) {
+                shown().getView().findViewById(tile).performClick();
+                idle();
+                await(() -> !visible(R.id.bar));
+                assertEquals("Something went wrong, try again!", ShadowToast.getTextOfLatestToast());
+                activity.onBackPressed();
+                idle();
+            }
+        }
     }
 }

@@ -71,5 +71,10 @@ public class ListsTest extends AppTest {
             loaded.add(request("/").getPath());
             idle();
         }
+        RecyclerView list = shown().getView().findViewById(R.id.list);
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(reused, 0);
+        reused.itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -35,16 +35,22 @@ public class ProfileTest extends AppTest {
         RecordedRequest r;
         while (!(r = request("/profile")).getMethod().equals("POST")) ;
         assertEquals("Bearer tok", r.getHeader("Authorization"));
-        assertEquals("amplua%5Bru%5D=Actor&name%5Bru%5D=Petr&work_place%5Bru%5D=Club&web_site=site.ru&bio%5Bru%5D=Bio", r.getBody().readUtf8());
+        assertEquals("amplua%5Bru%5D=Actor&name%5Bru%5D=Petr&work_place%5Bru%5D=Club&web_site=site.ru&bio%5Bru%5D=%3Cb%3EBio%3C%2Fb%3E", r.getBody().readUtf8());
         await(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void eventsOpenFromProfile() throws Exception {
         replies.put("GET /profile", PROFILE);
+        open(R.id.profile);
+        shown().getView().findViewById(R.id.events).performClick();
+        idle();
+        await(() -> !visible(R.id.bar));
+        assertEquals("Something went wrong, try again!", ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        idle();
         replies.put("GET /events/", "{\"data\":[{\"title\":{\"ru\":\"Gala\"},\"address\":{\"ru\":\"Hall\"},\"description\":{\"ru\":\"Show\"},"
                 + "\"hold_dates\":[\"1 May\",\"2 May\"],\"partcipants_count\":3}]}");
-        open(R.id.profile);
         shown().getView().findViewById(R.id.events).performClick();
         idle();
         assertTrue(shown() instanceof EventsFragment);

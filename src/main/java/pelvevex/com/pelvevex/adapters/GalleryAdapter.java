@@ -46,7 +46,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         if (list.get(position).getType().equals("video")) {
             // Tapping a video hands its full URL to any app that can view it, through ACTION_VIEW.
             holder.image.setOnClickListener(view -> context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(list.get(position).getFullUrl()))));
-        }
+        } else holder.image.setOnClickListener(null);
     }
 
 

@@ -73,6 +73,7 @@ public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.ViewHold
         // The progress bar is hidden only once the avatar is ready, so it stays visible when
         // loading fails. Returning false from both callbacks lets Glide still deliver the result
         // to the ImageView.
+        holder.bar.setVisibility(View.VISIBLE);
         Glide.with(context).load(list.get(position).getAvatar()).apply(RequestOptions.circleCropTransform()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -1,5 +1,6 @@
 package pelvevex.com.pelvevex.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.paperdb.Paper;
 
@@ -65,8 +67,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
     /**
      * Posts the text to this conversation. On success the host's refresh() reloads the list, and a
-     * rejected or failed send is dropped silently. The context must implement
-     * BaseFragment.UtilInterface.
+     * rejected or failed send puts the text back into the cleared field and says so. The context
+     * must implement BaseFragment.UtilInterface.
      */
     public void sendMessages(String text) {
         Call<Void> call = ApiClient.getClient().create(ApiInterface.class).sendMessage(String.format("Bearer %s", ((Data) Paper.book().read("user")).getApiToken()), id, text);
@@ -75,12 +77,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     ((BaseFragment.UtilInterface) context).refresh();
-                }
+                } else onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-
+                TextView field = ((Activity) context).findViewById(R.id.field);
+                if (field != null) field.setText(text);
+                Toast.makeText(context, "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }

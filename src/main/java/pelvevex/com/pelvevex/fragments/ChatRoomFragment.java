@@ -58,6 +58,7 @@ public class ChatRoomFragment extends BaseFragment implements Callback<UserChatL
 
         if (checkInternetConnectivity(getContext(), view))
             fetchChatList();
+        else ((UtilInterface) getActivity()).showProgressBar(false);
 
         // These run even without a connection, after the list request is queued. Each pushes
         // ChatFragment onto the back stack, so Back returns to this list.
@@ -113,15 +114,17 @@ public class ChatRoomFragment extends BaseFragment implements Callback<UserChatL
     @Override
     public void onResponse(Call<UserChatList> call, Response<UserChatList> response) {
         // The response can arrive after the fragment has left its activity. In that case nothing
-        // is touched. The progress bar is hidden only on this success path.
+        // is touched. An error status is shown as a failure.
         if (response.isSuccessful() && getActivity() != null) {
             list.setAdapter(new ChatRoomAdapter(getContext(), response.body().getData()));
             ((UtilInterface) getActivity()).showProgressBar(false);
-        }
+        } else onFailure(call, null);
     }
 
     @Override
     public void onFailure(Call<UserChatList> call, Throwable t) {
+        if (getActivity() == null) return;
+        ((UtilInterface) getActivity()).showProgressBar(false);
         Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
     }
 }

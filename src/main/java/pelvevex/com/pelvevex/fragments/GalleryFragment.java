@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import io.paperdb.Paper;
 
@@ -25,7 +26,7 @@ import retrofit2.Response;
 
 /**
  * Loads the gallery once each time the view is created. init shows the activity's progress bar,
- * and only a successful response hides it.
+ * and the response, a failure or a missing connection hides it.
  */
 public class GalleryFragment extends BaseFragment implements Callback<Gallery> {
     private RecyclerView list;
@@ -51,9 +52,10 @@ public class GalleryFragment extends BaseFragment implements Callback<Gallery> {
         list = view.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        // With no connection no request is made, and the progress bar shown above stays up.
+        // With no connection no request is made, and the progress bar shown above is hidden.
         if (checkInternetConnectivity(getContext(), view))
             fetchImages();
+        else ((UtilInterface) getActivity()).showProgressBar(false);
     }
 
     private void fetchImages() {
@@ -70,11 +72,14 @@ public class GalleryFragment extends BaseFragment implements Callback<Gallery> {
         if (response.isSuccessful() && getActivity() != null) {
             list.setAdapter(new GalleryAdapter(getContext(), response.body().getData()));
             ((UtilInterface) getActivity()).showProgressBar(false);
-        }
+        } else onFailure(call, null);
     }
 
     @Override
     public void onFailure(Call<Gallery> call, Throwable t) {
+        if (getActivity() == null) return;
+        ((UtilInterface) getActivity()).showProgressBar(false);
+        Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
     }
 
 }

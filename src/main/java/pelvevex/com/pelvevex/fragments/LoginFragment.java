@@ -72,13 +72,13 @@ public class LoginFragment extends BaseFragment implements Callback<LoginRespons
                             @Override
                             public void run() {
                                 // This runs on the Timer's background thread, so error changes are
-                                // posted with runOnUiThread.
+                                // posted to the field's view, which drops them once it is gone.
                                 if (!editable.toString().trim().isEmpty()) {
                                     name = editable.toString().trim();
-                                    getActivity().runOnUiThread(() -> ((TextInputLayout) mainView.findViewById(R.id.name)).setError(null));
+                                    mainView.post(() -> ((TextInputLayout) mainView.findViewById(R.id.name)).setError(null));
                                 } else {
                                     name = null;
-                                    getActivity().runOnUiThread(() -> ((TextInputLayout) mainView.findViewById(R.id.name)).setError("пустое поле"));
+                                    mainView.post(() -> ((TextInputLayout) mainView.findViewById(R.id.name)).setError("пустое поле"));
                                 }
                             }
                         },
@@ -111,10 +111,10 @@ public class LoginFragment extends BaseFragment implements Callback<LoginRespons
                             public void run() {
                                 if (!editable.toString().trim().isEmpty()) {
                                     password = editable.toString().trim();
-                                    getActivity().runOnUiThread(() -> ((TextInputLayout) mainView.findViewById(R.id.password)).setError(null));
+                                    mainView.post(() -> ((TextInputLayout) mainView.findViewById(R.id.password)).setError(null));
                                 } else {
                                     password = null;
-                                    getActivity().runOnUiThread(() -> ((TextInputLayout) mainView.findViewById(R.id.password)).setError("пустое поле"));
+                                    mainView.post(() -> ((TextInputLayout) mainView.findViewById(R.id.password)).setError("пустое поле"));
                                 }
                             }
                         },
@@ -160,6 +160,8 @@ public class LoginFragment extends BaseFragment implements Callback<LoginRespons
 
     @Override
     public void onResponse(@NonNull Call<LoginResponse> call, @NonNull Response<LoginResponse> response) {
+        // A reply that comes after this screen has left its activity has nothing to show on.
+        if (getActivity() == null) return;
         // Login succeeds only with an HTTP success and error == 0 in the body. The stored "user"
         // supplies the API token that every other fragment reads.
         if (response.isSuccessful() && response.body().getError() == 0) {
@@ -177,6 +179,7 @@ public class LoginFragment extends BaseFragment implements Callback<LoginRespons
 
     @Override
     public void onFailure(Call<LoginResponse> call, Throwable t) {
+        if (getActivity() == null) return;
         Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
         setViewVisibility(false);
     }

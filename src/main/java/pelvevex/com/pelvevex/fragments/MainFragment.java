@@ -70,7 +70,7 @@ public class MainFragment extends BaseFragment implements BaseFragment.UtilInter
 
             @Override
             public void onFailure(Call<Profile> call, Throwable t) {
-
+                if (getContext() != null) Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import io.paperdb.Paper;
 
@@ -53,8 +54,9 @@ public class NewsFragment extends BaseFragment implements Callback<NewsResponse>
         this.list.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // The request is only sent when checkInternetConnectivity reports a connection. Otherwise
-        // the progress bar shown above stays on.
+        // the progress bar shown above is hidden.
         if(checkInternetConnectivity(getContext(), view)) fetchNews();
+        else ((UtilInterface)getActivity()).showProgressBar(false);
     }
 
     private void fetchNews() {
@@ -67,15 +69,18 @@ public class NewsFragment extends BaseFragment implements Callback<NewsResponse>
 
     @Override
     public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
-        // Gives up on a non-2xx reply, a detached fragment or an empty list. In each of these
-        // cases the progress bar stays visible.
-        if ( !response.isSuccessful() || getActivity() == null || response.body().getData().isEmpty()) return;
+        // A non-2xx reply is shown as a failure. A detached fragment or an empty list is left
+        // alone, and with an empty list the progress bar stays visible.
+        if ( !response.isSuccessful() ) { onFailure(call, null); return; }
+        if ( getActivity() == null || response.body().getData().isEmpty()) return;
         this.list.setAdapter(new NewsAdapter(getContext(), response.body().getData()));
         ((UtilInterface)getActivity()).showProgressBar(false);
     }
 
     @Override
     public void onFailure(Call<NewsResponse> call, Throwable t) {
-
+        if ( getActivity() == null ) return;
+        ((UtilInterface)getActivity()).showProgressBar(false);
+        Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
     }
 }

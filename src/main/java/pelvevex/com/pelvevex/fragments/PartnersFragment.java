@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import io.paperdb.Paper;
 
@@ -43,8 +44,8 @@ public class PartnersFragment extends BaseFragment implements Callback<Partners>
     }
 
     /**
-     * The progress bar is shown before the connectivity check. It is only hidden by a successful
-     * response.
+     * The progress bar is shown before the connectivity check. The response, a failure or a
+     * missing connection hides it.
      */
     private void init(View view) {
         ((UtilInterface)getActivity()).showProgressBar(true);
@@ -52,6 +53,7 @@ public class PartnersFragment extends BaseFragment implements Callback<Partners>
         this.list.setLayoutManager(new LinearLayoutManager(getContext()));
 
         if(checkInternetConnectivity(getContext(), view)) fetchPartners();
+        else ((UtilInterface)getActivity()).showProgressBar(false);
     }
 
     private void fetchPartners() {
@@ -65,13 +67,15 @@ public class PartnersFragment extends BaseFragment implements Callback<Partners>
     public void onResponse(Call<Partners> call, Response<Partners> response) {
         // There is no empty-list check here, unlike the news screen. An empty partner list still
         // gets an adapter and hides the progress bar.
-        if ( !response.isSuccessful() || getActivity() == null ) return;
+        if ( !response.isSuccessful() || getActivity() == null ) { onFailure(call, null); return; }
         this.list.setAdapter(new PartnersAdapter( getContext() ,response.body().getData()));
         ((UtilInterface)getActivity()).showProgressBar(false);
     }
 
     @Override
     public void onFailure(Call<Partners> call, Throwable t) {
-
+        if ( getActivity() == null ) return;
+        ((UtilInterface)getActivity()).showProgressBar(false);
+        Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
     }
 }

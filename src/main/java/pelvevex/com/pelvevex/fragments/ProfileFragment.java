@@ -231,14 +231,14 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ProfileUpdate> call, Response<ProfileUpdate> response) {
                 // The body's error code must be 0 for success. A non-2xx reply or a nonzero code
-                // shows nothing to the user.
-                if ( !response.isSuccessful() || response.body().getError() != 0 ) return;
-                Toast.makeText(ProfileFragment.this.getContext(), "Success", Toast.LENGTH_SHORT).show();
+                // is shown as a failure.
+                if ( !response.isSuccessful() || response.body().getError() != 0 ) { onFailure(call, null); return; }
+                if ( getContext() != null ) Toast.makeText(ProfileFragment.this.getContext(), "Success", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<ProfileUpdate> call, Throwable t) {
-
+                if ( getContext() != null ) Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -270,14 +270,15 @@ public class ProfileFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Profile> call, Throwable t) {
-
+                if ( getContext() != null ) Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
      * Setting text on these EditTexts fires their TextWatchers. After loading, the local_* fields
-     * therefore hold the loaded values, not null.
+     * therefore hold the loaded values, not null, but for the bio: its field shows the markup's
+     * plain text, so the loaded bio, markup and all, is kept unless the user edits it.
      */
     private void fillInfo(pelvevex.com.pelvevex.models.profile.Data data) {
         // The response may arrive after the view is gone. In that case data is still stored, but
@@ -299,6 +300,7 @@ public class ProfileFragment extends BaseFragment {
         ((TextView) getView().findViewById(R.id.email)).setText(data.getEmail());
         ((TextView) getView().findViewById(R.id.member_date)).setText(data.getMemberDate());
         ((TextView) getView().findViewById(R.id.bio)).setText(Html.fromHtml(data.getBio().getRu()));
+        local_bio = null;
 
     }
 }
