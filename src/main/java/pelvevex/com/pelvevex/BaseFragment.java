@@ -12,6 +12,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import pelvevex.com.pelvevex.fragments.LoginFragment;
 import pelvevex.com.pelvevex.fragments.MainFragment;
@@ -70,6 +71,16 @@ public abstract class BaseFragment extends Fragment {
             state = false;
         }
         return state;
+    }
+
+    /**
+     * A list's request failed or was refused: hides the activity's progress bar and says so,
+     * unless this fragment has already left its activity.
+     */
+    protected void showFailure() {
+        if (getActivity() == null) return;
+        ((UtilInterface) getActivity()).showProgressBar(false);
+        Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
     }
 
     @Override

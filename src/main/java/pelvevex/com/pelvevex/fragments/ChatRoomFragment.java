@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import io.paperdb.Paper;
 
@@ -118,13 +117,11 @@ public class ChatRoomFragment extends BaseFragment implements Callback<UserChatL
         if (response.isSuccessful() && getActivity() != null) {
             list.setAdapter(new ChatRoomAdapter(getContext(), response.body().getData()));
             ((UtilInterface) getActivity()).showProgressBar(false);
-        } else onFailure(call, null);
+        } else showFailure();
     }
 
     @Override
     public void onFailure(Call<UserChatList> call, Throwable t) {
-        if (getActivity() == null) return;
-        ((UtilInterface) getActivity()).showProgressBar(false);
-        Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
+        showFailure();
     }
 }

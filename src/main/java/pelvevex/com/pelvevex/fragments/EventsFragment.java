@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import io.paperdb.Paper;
 
@@ -60,15 +59,13 @@ public class EventsFragment extends BaseFragment implements Callback<Event> {
 
     @Override
     public void onResponse(Call<Event> call, Response<Event> response) {
-        if ( !response.isSuccessful() || getActivity() == null ) { onFailure(call, null); return; }
+        if ( !response.isSuccessful() || getActivity() == null ) { showFailure(); return; }
         this.list.setAdapter(new EventsAdapter( getContext() ,response.body().getData()));
         ((UtilInterface)getActivity()).showProgressBar(false);
     }
 
     @Override
     public void onFailure(Call<Event> call, Throwable t) {
-        if ( getActivity() == null ) return;
-        ((UtilInterface)getActivity()).showProgressBar(false);
-        Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
+        showFailure();
     }
 }

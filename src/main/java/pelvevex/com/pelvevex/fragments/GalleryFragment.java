@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import io.paperdb.Paper;
 
@@ -72,14 +71,12 @@ public class GalleryFragment extends BaseFragment implements Callback<Gallery> {
         if (response.isSuccessful() && getActivity() != null) {
             list.setAdapter(new GalleryAdapter(getContext(), response.body().getData()));
             ((UtilInterface) getActivity()).showProgressBar(false);
-        } else onFailure(call, null);
+        } else showFailure();
     }
 
     @Override
     public void onFailure(Call<Gallery> call, Throwable t) {
-        if (getActivity() == null) return;
-        ((UtilInterface) getActivity()).showProgressBar(false);
-        Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
+        showFailure();
     }
 
 }

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import io.paperdb.Paper;
 
@@ -71,7 +70,7 @@ public class NewsFragment extends BaseFragment implements Callback<NewsResponse>
     public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
         // A non-2xx reply is shown as a failure. A detached fragment or an empty list is left
         // alone, and with an empty list the progress bar stays visible.
-        if ( !response.isSuccessful() ) { onFailure(call, null); return; }
+        if ( !response.isSuccessful() ) { showFailure(); return; }
         if ( getActivity() == null || response.body().getData().isEmpty()) return;
         this.list.setAdapter(new NewsAdapter(getContext(), response.body().getData()));
         ((UtilInterface)getActivity()).showProgressBar(false);
@@ -79,8 +78,6 @@ public class NewsFragment extends BaseFragment implements Callback<NewsResponse>
 
     @Override
     public void onFailure(Call<NewsResponse> call, Throwable t) {
-        if ( getActivity() == null ) return;
-        ((UtilInterface)getActivity()).showProgressBar(false);
-        Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
+        showFailure();
     }
 }

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import io.paperdb.Paper;
 
@@ -67,15 +66,13 @@ public class PartnersFragment extends BaseFragment implements Callback<Partners>
     public void onResponse(Call<Partners> call, Response<Partners> response) {
         // There is no empty-list check here, unlike the news screen. An empty partner list still
         // gets an adapter and hides the progress bar.
-        if ( !response.isSuccessful() || getActivity() == null ) { onFailure(call, null); return; }
+        if ( !response.isSuccessful() || getActivity() == null ) { showFailure(); return; }
         this.list.setAdapter(new PartnersAdapter( getContext() ,response.body().getData()));
         ((UtilInterface)getActivity()).showProgressBar(false);
     }
 
     @Override
     public void onFailure(Call<Partners> call, Throwable t) {
-        if ( getActivity() == null ) return;
-        ((UtilInterface)getActivity()).showProgressBar(false);
-        Toast.makeText(getContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
+        showFailure();
     }
 }
