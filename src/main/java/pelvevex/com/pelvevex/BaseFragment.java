@@ -24,37 +24,36 @@ import pelvevex.com.pelvevex.models.profile.Data;
  */
 public abstract class BaseFragment extends Fragment {
 
+    /**
+     * Every method defaults to a no-op, so an implementation overrides only what it serves.
+     */
     public interface UtilInterface {
         default void refresh() {
-            BaseFragment$UtilInterface$$CC.refresh(this);
         }
 
+        /**
+         * Always returns null unless overridden.
+         */
         default IBinder getWindowTokenActivity() {
-            return BaseFragment$UtilInterface$$CC.getWindowTokenActivity(this);
+            return null;
         }
 
         default void setUpDrawer(boolean drawerEnabled) {
-            BaseFragment$UtilInterface$$CC.setUpDrawer(this, drawerEnabled);
         }
 
         default void switchFragments(Fragment fragment) {
-            BaseFragment$UtilInterface$$CC.switchFragments(this, fragment);
         }
 
         default void switchFragmentsAddToBackStack(Fragment fragment) {
-            BaseFragment$UtilInterface$$CC.switchFragmentsAddToBackStack(this, fragment);
         }
 
         default void passUserInfo(Data data) {
-            BaseFragment$UtilInterface$$CC.passUserInfo(this, data);
         }
 
         default void getChatIdFromNotification() {
-            BaseFragment$UtilInterface$$CC.getChatIdFromNotification(this);
         }
 
         default void showProgressBar(boolean visible) {
-            BaseFragment$UtilInterface$$CC.showProgressBar(this, visible);
         }
 
     }
