@@ -50,11 +50,11 @@ public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.ViewHold
     private final List<DataItem> list;
     private final Context context;
     /**
-     * lastMain and last hold the row view and panel of the most recently tapped row. They are used
-     * to collapse and unhighlight that row when a different one is tapped.
+     * lastRow and lastPanel hold the row view and panel of the most recently tapped row. They are
+     * used to collapse and unhighlight that row when a different one is tapped.
      */
-    private View lastMain = null;
-    private View last = null;
+    private View lastRow = null;
+    private View lastPanel = null;
 
     public MembersAdapter(Context context, List<DataItem> list) {
         this.list = list;
@@ -105,12 +105,12 @@ public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.ViewHold
         holder.itemView.setOnClickListener(view -> {
             // The previous row is reset only when a different row is tapped. Tapping the same row
             // again just toggles its panel.
-            if (last != null && last != holder.lay) {
-                last.setVisibility(View.GONE);
-                lastMain.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
+            if (lastPanel != null && lastPanel != holder.lay) {
+                lastPanel.setVisibility(View.GONE);
+                lastRow.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             }
-            last = holder.lay;
-            lastMain = view;
+            lastPanel = holder.lay;
+            lastRow = view;
             // The highlight is applied even when the tap collapses the panel.
             view.setBackgroundColor(context.getResources().getColor(android.R.color.holo_orange_light));
             holder.lay.setVisibility(holder.lay.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);

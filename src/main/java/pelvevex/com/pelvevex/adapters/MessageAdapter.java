@@ -70,7 +70,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * rejected or failed send puts the text back into the cleared field and says so. The context
      * must implement BaseFragment.UtilInterface.
      */
-    public void sendMessages(String text) {
+    public void sendMessage(String text) {
         Call<Void> call = ApiClient.getClient().create(ApiInterface.class).sendMessage(String.format("Bearer %s", ((Data) Paper.book().read("user")).getApiToken()), id, text);
         call.enqueue(new Callback<Void>() {
             @Override

@@ -92,7 +92,7 @@ public class ChatFragment extends BaseFragment implements BaseFragment.UtilInter
                 // its text.
                 if (!TextUtils.isEmpty(message))
                     if (checkInternetConnectivity(getContext(), getView())) {
-                        ((MessageAdapter) list.getAdapter()).sendMessages(message);
+                        ((MessageAdapter) list.getAdapter()).sendMessage(message);
                         ((EditText) getView().findViewById(R.id.field)).getEditableText().clear();
                     }
             }

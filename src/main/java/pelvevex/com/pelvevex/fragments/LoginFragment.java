@@ -147,9 +147,9 @@ public class LoginFragment extends BaseFragment implements Callback<LoginRespons
      * true shows the bar and hides the button, and false does the reverse. INVISIBLE keeps the
      * button's space, so the layout does not shift.
      */
-    private void setViewVisibility(boolean visiable) {
+    private void setViewVisibility(boolean visible) {
         if (getView()!= null)
-        if (visiable) {
+        if (visible) {
             getView().findViewById(R.id.bar).setVisibility(View.VISIBLE);
             getView().findViewById(R.id.login).setVisibility(View.INVISIBLE);
         } else {

@@ -214,7 +214,7 @@ public class ProfileFragment extends BaseFragment {
         // Without a loaded profile there is nothing to merge the edits into.
         if ( this.data == null )return;
         // The merge must run first, because the request arguments below are read from data.
-        validate();
+        mergeEdits();
         final ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         // Only amplua, name, work place, website and bio are sent. Birth date and email are merged
         // into data but are not part of this call.
@@ -244,7 +244,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     // Copies the edited values over the loaded profile; untouched or cleared fields keep their loaded values.
-    private void validate() {
+    private void mergeEdits() {
         this.data.getData().getName().setRu(this.local_name == null ? this.data.getData().getName().getRu() : this.local_name);
         this.data.getData().getAmplua().setRu(this.local_amplua == null ? this.data.getData().getAmplua().getRu() : this.local_amplua );
         this.data.getData().getBio().setRu(this.local_bio == null ? this.data.getData().getBio().getRu() : this.local_bio  );
